@@ -1,0 +1,5 @@
+package up.plasticfitting.lightcolor.node;
+
+public interface ReadyCallback {
+    void onReady();
+}
