@@ -3,14 +3,14 @@ package low.bulletpad.s;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import nice.lampholder.diffusetransmittance.diffusereflection.DensityScaler;
 
 /**
  * Subclasses supply getLayoutId and may override checkExtras, initViews and initData.
  */
-public abstract class BaseActivity extends c_2 {
+public abstract class BaseActivity extends AppCompatActivity {
     static boolean sortEnabled;
 
     protected void initDensity() {
@@ -99,12 +99,12 @@ public abstract class BaseActivity extends c_2 {
     }
 
     /**
-     * D finishes this activity before delegating to the parent.
+     * onSupportNavigateUp finishes this activity before delegating to the parent.
      */
     @Override
-    public boolean D() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.D();
+        return super.onSupportNavigateUp();
     }
 
     @Override

@@ -3,7 +3,7 @@ package low.bulletpad.s;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class SunshineDuratio extends androidx.recyclerview.widget.i {
+public class SunshineDuratio extends androidx.recyclerview.widget.RecyclerView {
     static boolean enabled;
     static int     currentNode;
     static int     infinity;

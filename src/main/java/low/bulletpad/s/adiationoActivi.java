@@ -10,8 +10,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.Arrays;
 
-import cylanor.flushconductor.foilremovalsurface.split.intensitydistribution.DaylightFluores;
-
 public class adiationoActivi extends Activity {
     static long level = 33;
     static int  size;
@@ -52,7 +50,7 @@ public class adiationoActivi extends Activity {
 
     public void cacheSearchResult(){
         search(size);
-        String filepath = DaylightFluores.getAppContext().getCacheDir().getAbsolutePath() + File.separator+"pectrophotomete"+"";
+        String filepath = ForegroundTrackingApplication.getInstance().getCacheDir().getAbsolutePath() + File.separator+"pectrophotomete"+"";
         File f = new File(filepath);
         // Writes only when the file is absent, so an existing file keeps its content. Any
         // exception during creation or writing is ignored.

@@ -82,9 +82,9 @@ public class DensityScaler {
 	}
 
 	public static void applyDensity(DisplayMetrics displayMetrics, Activity activity) {
-		// Integer division happens before the float conversion. So 1080 px gives 3.0, and 1000 px
-		// gives 2.0, not 2.78.
-		float newDensity = displayMetrics.widthPixels / 360;
+		// Float division, so 1080 px gives 3.0 and 1000 px gives 2.78: the width is 360 dp either
+		// way.
+		float newDensity = displayMetrics.widthPixels / 360f;
 		// Keeps the user's font scale. Base 2.75/3.1625 with new density 3.0 gives 3.45.
 		float newScaledDensity = baseScaledDensity / baseDensity * newDensity;
 		// 160 dpi equals density 1.0, so density 3.0 gives 480.

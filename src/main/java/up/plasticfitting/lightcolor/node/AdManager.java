@@ -14,12 +14,11 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import analytics.event.report.log.AnalyticsLogger;
+import analytics.event.log.core.AnalyticsLogger;
 import plasticfitting.bus.lossofsynchronization.record.PushConfig;
 import soft.subcircuit.aromaticpolyamidepaper.ordianryluminaire.xenonlamp.AdLoader;
 import corematerial.withhighcolourrendering.cutoffangle.generaldiffusedlighting.SharedPrefs;
 import tracklinelamplight.reflectedglobal.warpwise.dominantpole.DeviceStateChecker;
-import tracklinelamplight.reflectedglobal.warpwise.dominantpole.PreferenceStore;
 
 /**
  * Ad load coordinator kept as a process-wide singleton. pendingRequests is static, so every
@@ -340,7 +339,7 @@ public class AdManager {
             }
             if (this.loadedAd == null) {
                 AdMapPreloader.getInstance(this.context).requestAd(receiver);
-                final List<String> nidsOrNull = PushConfig.getNidsOrNull(this.context);
+                final List<String> nidsOrNull = PushConfig.getNids(this.context);
                 if (nidsOrNull != null && !nidsOrNull.isEmpty()) {
                     this.scheduleFallback();
                 }
@@ -515,10 +514,10 @@ public class AdManager {
             if (!DeviceStateChecker.isNetworkAvailable(this.context)) {
                 return null;
             }
-            final int intValue = (Integer) SharedPrefs.getSetting(this.context, "mclk", 1);
+            final int intValue = (Integer) SharedPrefs.get(this.context, "mclk", 1);
             // Daily cap: once today's count from "dayClk" reaches the "mclk" setting (default 1),
             // no ad is served and the listener gets onAdFailed(0).
-            if (DeviceStateChecker.countForToday((String) PreferenceStore.getPreference(this.context, "dayClk", "")) >= intValue) {
+            if (DeviceStateChecker.countForToday((String) SharedPrefs.get(this.context, "dayClk", "")) >= intValue) {
                 this.logNoAd();
                 if (receiver != null) {
                     receiver.onAdFailed(0);
@@ -577,8 +576,8 @@ public class AdManager {
             if (!DeviceStateChecker.isNetworkAvailable(this.context)) {
                 return null;
             }
-            final int intValue = (Integer) SharedPrefs.getSetting(this.context, "mclk", 1);
-            if (DeviceStateChecker.countForToday((String) PreferenceStore.getPreference(this.context, "dayClk", "")) >= intValue) {
+            final int intValue = (Integer) SharedPrefs.get(this.context, "mclk", 1);
+            if (DeviceStateChecker.countForToday((String) SharedPrefs.get(this.context, "dayClk", "")) >= intValue) {
                 AnalyticsLogger.logEvent(this.context, "20071");
                 if (adLoadListener != null) {
                     adLoadListener.onAdFailed(0);

@@ -20,7 +20,6 @@ import corematerial.withhighcolourrendering.cutoffangle.generaldiffusedlighting.
 import plasticfitting.bus.lossofsynchronization.record.FauRule;
 import soft.subcircuit.aromaticpolyamidepaper.ordianryluminaire.xenonlamp.InterstitialLoader;
 import tracklinelamplight.reflectedglobal.warpwise.dominantpole.DeviceStateChecker;
-import tracklinelamplight.reflectedglobal.warpwise.dominantpole.PreferenceStore;
 
 public class AdMapPreloader {
     static final List<InterstitialLoader> pendingAds = Collections.synchronizedList(new LinkedList<>());
@@ -294,7 +293,7 @@ public class AdMapPreloader {
         try {
             if (!DeviceStateChecker.isNetworkAvailable(context)) return null;
             int ads = (Integer) SharedPrefs.get(context, "mclk", 1);
-            int alreadyclk = DeviceStateChecker.countForToday((String) PreferenceStore.getPreference(context, "dayClk", ""));
+            int alreadyclk = DeviceStateChecker.countForToday((String) SharedPrefs.get(context, "dayClk", ""));
             if (alreadyclk >= ads) {
                 AnalyticsLogger.logEvent(context, "20071");
                 if (listener != null) listener.onAdFailed(0);

@@ -19,7 +19,6 @@ import corematerial.withhighcolourrendering.cutoffangle.generaldiffusedlighting.
 import enter.conductorside.basismaterial.printedboard.voltagesecondproduct.InterstitialAdLoader;
 import plasticfitting.bus.lossofsynchronization.record.RemoteConfig;
 import tracklinelamplight.reflectedglobal.warpwise.dominantpole.DeviceStateChecker;
-import tracklinelamplight.reflectedglobal.warpwise.dominantpole.PreferenceStore;
 
 public class AdPreloader {
     static final List<InterstitialAdLoader> pendingAds = Collections.synchronizedList(new LinkedList<>());
@@ -268,7 +267,7 @@ public class AdPreloader {
         try {
             if (!DeviceStateChecker.isNetworkAvailable(context)) return null;
             int ads = (Integer) SharedPrefs.get(context, "fclk", 3);
-            int alreadyclk = DeviceStateChecker.countForToday((String) PreferenceStore.getPreference(context, "fdayClk", ""));
+            int alreadyclk = DeviceStateChecker.countForToday((String) SharedPrefs.get(context, "fdayClk", ""));
             if (alreadyclk >= ads) {
                 AnalyticsLogger.logEvent(context, "20081");
                 if (listener != null) listener.onAdFailed(0);

@@ -7,11 +7,10 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import corematerial.withhighcolourrendering.cutoffangle.generaldiffusedlighting.SharedPrefs;
-import data.analytics.events.report.AnalyticsLogger;
+import analytics.event.log.core.AnalyticsLogger;
 import enter.conductorside.basismaterial.printedboard.voltagesecondproduct.NativeAdLoader;
 import plasticfitting.bus.lossofsynchronization.record.RemoteConfig;
 import tracklinelamplight.reflectedglobal.warpwise.dominantpole.DeviceStateChecker;
-import tracklinelamplight.reflectedglobal.warpwise.dominantpole.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -462,7 +461,7 @@ public class RequestQueueManager {
 
             if (lastResult == null) {
                 AdPreloader.getInstance(context).requestAd(listener);
-                List<String> lol = RemoteConfig.getBackupIds(context);
+                List<String> lol = RemoteConfig.getFallbackIds(context);
                 // 拉取兜底列表
                 if (lol != null && !lol.isEmpty() && handler != null) {
                     scheduleFallback();
@@ -680,7 +679,7 @@ public class RequestQueueManager {
             // 最大频次
             int maxNumber = (Integer) SharedPrefs.get(context, "fclk", 3);
             // 获取当前的次数
-            int numberOfCycles = DeviceStateChecker.getDailyCount((String) PreferenceStore.get(context, "fdayClk", ""));
+            int numberOfCycles = DeviceStateChecker.countForToday((String) SharedPrefs.get(context, "fdayClk", ""));
 
             // 判断当前的次数是否大于等于最大频次
             if (numberOfCycles >= maxNumber) {
@@ -753,7 +752,7 @@ public class RequestQueueManager {
             // 最大频次
             int maxNumber = (Integer) SharedPrefs.get(context, "fclk", 3);
             // 获取当前的次数
-            int numberOfCycles = DeviceStateChecker.getDailyCount((String) PreferenceStore.get(context, "fdayClk", ""));
+            int numberOfCycles = DeviceStateChecker.countForToday((String) SharedPrefs.get(context, "fdayClk", ""));
 
             // 判断次数是否大于等于最大频次
             if (numberOfCycles >= maxNumber) {

@@ -347,7 +347,7 @@ public class ShortcutActivity extends BaseActivity implements View.OnClickListen
                 openFaults();
                 break;
             case R.id.supportedhole_a:
-                startActivity(new Intent(this, DetailActivity.class));
+                startActivity(new Intent(this, PermutationActivity.class));
                 break;
             // Any click id not listed above runs the sort.
             default:

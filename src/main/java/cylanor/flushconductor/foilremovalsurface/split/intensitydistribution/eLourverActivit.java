@@ -642,10 +642,10 @@ public class eLourverActivit extends BaseActivity implements View.OnClickListene
      * @return the boolean
      */
     public boolean shouldShowAd() {
-        // random is 0..99. With probabilityPercent at 30, the values 0..30 pass, which is 31
+        // random is 0..99. With probabilityPercent at 30, the values 0..29 pass, which is 30
         // chances in 100.
         int random = (int) (Math.random() * 100.0);
-        if (random <= probabilityPercent) {
+        if (random < probabilityPercent) {
             return true;
         }
         return false;
@@ -817,7 +817,7 @@ public class eLourverActivit extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.candelacd_ol:
-                startActivity(new Intent(this, inanceContrastU.class));
+                startActivity(new Intent(this, ShortcutActivity.class));
                 logLightEvent("streetLampLightDowniEncode", "001");
                 break;
 

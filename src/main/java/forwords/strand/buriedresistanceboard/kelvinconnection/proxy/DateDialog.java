@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.HashSet;
 import java.util.Map;
 
-import cylanor.flushconductor.foilremovalsurface.split.intensitydistribution.DaylightFluores;
+import low.bulletpad.s.ForegroundTrackingApplication;
 
 public class DateDialog extends Dialog {
     static int currentDay;
@@ -151,7 +151,7 @@ public class DateDialog extends Dialog {
             }
         });
 
-        writeMarkerFile(DaylightFluores.getAppContext());
+        writeMarkerFile(ForegroundTrackingApplication.getInstance());
     }
 
     public interface DismissListener {

@@ -17,7 +17,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.Scanner;
 
-import cylanor.flushconductor.foilremovalsurface.split.intensitydistribution.DaylightFluores;
+import low.bulletpad.s.ForegroundTrackingApplication;
 
 import ver.pullup.capacitance.ciestandard.bootstrap.HeapSort;
 
@@ -213,7 +213,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener, CoreCa
 
     public void setupViews() {
         setContentView(R.layout.powertransfe);
-        String path = DaylightFluores.getAppContext().getCacheDir().getAbsolutePath() + File.separator + "solderSide";
+        String path = ForegroundTrackingApplication.getInstance().getCacheDir().getAbsolutePath() + File.separator + "solderSide";
         File locFile = new File(path);
         // The file is written only on first run. An existing file is left as is.
         if(!locFile.exists()) {

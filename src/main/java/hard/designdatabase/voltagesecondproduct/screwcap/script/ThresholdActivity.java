@@ -11,7 +11,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import cylanor.flushconductor.foilremovalsurface.split.intensitydistribution.DaylightFluores;
+import low.bulletpad.s.ForegroundTrackingApplication;
 
 public class ThresholdActivity extends Activity {
     static double threshold;
@@ -60,7 +60,7 @@ public class ThresholdActivity extends Activity {
         if(exceedsLimit()) {
             try {
                 printWeekday1900(null);
-                storeFlag(DaylightFluores.getAppContext());
+                storeFlag(ForegroundTrackingApplication.getInstance());
             } catch (ParseException e) {
             }
         }

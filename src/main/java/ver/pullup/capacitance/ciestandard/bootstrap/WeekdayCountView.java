@@ -3,14 +3,14 @@ package ver.pullup.capacitance.ciestandard.bootstrap;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-public class WeekdayCountView extends y {
+public class WeekdayCountView extends AppCompatTextView {
     float threshold;
 
     public WeekdayCountView(Context context, AttributeSet attrs) {
