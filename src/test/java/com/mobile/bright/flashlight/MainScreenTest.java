@@ -33,7 +33,6 @@ import forwords.strand.buriedresistanceboard.kelvinconnection.proxy.DateDialog;
 import nice.lampholder.diffusetransmittance.diffusereflection.PreferenceStore;
 import nice.lampholder.diffusetransmittance.diffusereflection.TorchController;
 
-import static com.mobile.bright.flashlight.TestSupport.camera;
 import static com.mobile.bright.flashlight.TestSupport.torchOn;
 import static com.mobile.bright.flashlight.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -51,7 +50,7 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         app = TestSupport.reset();
-        cameras = camera();
+        cameras = TestSupport.cameras();
     }
 
     private void refuseCamera() {

@@ -27,7 +27,18 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestSupport {
 
+    /**
+     * Also grants the camera permission and adds camera "0" with its torch off, before the torch
+     * forgets its camera service, so that a torch step still running from an earlier test finds it.
+     */
     public static Application reset() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CameraManager manager = cameras();
+        if (manager.getCameraIdList().length == 0) {
+            shadowOf(manager).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        }
+        manager.setTorchMode("0", false);
         setStatic(PreferenceStore.class, "instance", null);
         for (Class<?> coordinator : new Class<?>[]{RequestQueueManager.class, AdManager.class, AdPreloader.class, AdMapPreloader.class}) {
             setStatic(coordinator, "instance", null);
@@ -41,19 +52,11 @@ public final class TestSupport {
         cameraManager.setAccessible(true);
         cameraManager.set(torch, null);
         torch.mode = 0;
-        return RuntimeEnvironment.getApplication();
+        return app;
     }
 
-    /**
-     * Grants the camera permission and adds camera "0" with its torch off.
-     */
-    public static CameraManager camera() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        CameraManager manager = app.getSystemService(CameraManager.class);
-        shadowOf(manager).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
-        manager.setTorchMode("0", false);
-        return manager;
+    public static CameraManager cameras() {
+        return RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
     }
 
     public static boolean torchOn(CameraManager manager) {
