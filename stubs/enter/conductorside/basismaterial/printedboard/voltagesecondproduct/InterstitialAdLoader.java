@@ -9,11 +9,10 @@ import soft.subcircuit.aromaticpolyamidepaper.ordianryluminaire.xenonlamp.Filled
 import up.plasticfitting.lightcolor.node.AdPreloader;
 
 public class InterstitialAdLoader extends FilledAd {
-    private final Context context;
     public final String placementId;
 
     public InterstitialAdLoader(Context context, String placementId) {
-        this.context = context;
+        super(context);
         this.placementId = placementId;
     }
 

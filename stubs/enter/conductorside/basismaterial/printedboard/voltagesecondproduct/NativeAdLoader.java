@@ -9,11 +9,10 @@ import soft.subcircuit.aromaticpolyamidepaper.ordianryluminaire.xenonlamp.Filled
 import up.plasticfitting.lightcolor.node.RequestQueueManager;
 
 public class NativeAdLoader extends FilledAd {
-    private final Context context;
     public final String placementId;
 
     public NativeAdLoader(Context context, String placementId) {
-        this.context = context;
+        super(context);
         this.placementId = placementId;
     }
 

@@ -8,11 +8,10 @@ import android.content.Context;
 import up.plasticfitting.lightcolor.node.AdManager;
 
 public class AdLoader extends FilledAd {
-    private final Context context;
     public final String adUnitId;
 
     public AdLoader(Context context, String adUnitId) {
-        this.context = context;
+        super(context);
         this.adUnitId = adUnitId;
     }
 

@@ -4,6 +4,7 @@
  */
 package soft.subcircuit.aromaticpolyamidepaper.ordianryluminaire.xenonlamp;
 
+import android.content.Context;
 import android.os.SystemClock;
 
 import java.util.concurrent.TimeUnit;
@@ -12,8 +13,13 @@ import up.plasticfitting.lightcolor.node.AdLoadListener;
 import up.plasticfitting.lightcolor.node.AdUnit;
 
 public abstract class FilledAd extends AdUnit {
+    protected final Context context;
     private AdLoadListener listener;
     private long loadedAt = -1;
+
+    protected FilledAd(Context context) {
+        this.context = context;
+    }
 
     /**
      * Hands the ad to its coordinator's queue.

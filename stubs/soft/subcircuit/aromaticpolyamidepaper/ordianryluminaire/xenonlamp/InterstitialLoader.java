@@ -8,11 +8,10 @@ import android.content.Context;
 import up.plasticfitting.lightcolor.node.AdMapPreloader;
 
 public class InterstitialLoader extends FilledAd {
-    private final Context context;
     public final String tag;
 
     public InterstitialLoader(Context context, String value, String key) {
-        this.context = context;
+        super(context);
         this.tag = key;
     }
 

@@ -69,13 +69,13 @@ public class TorchControllerTest {
     public void sosCycleBlinksShortLongShortThenRepeatsUntilStopped() throws Exception {
         torch.start();
         assertEquals(1, torch.mode);
-        long now = at(0, 0, true);
-        now = at(now, 446, false);
-        now = at(now, 892, true);
-        // the long flashes: on at 2676 until 3836
-        now = at(now, 3000, true);
-        now = at(now, 3836, false);
-        now = at(now, 11152, false);
+        // three short, three long, three short flashes; each step lands before the next one
+        long[] steps = {0, 446, 892, 1338, 1784, 2230, 2676, 3836, 4996, 6156, 7316, 8476,
+                8922, 9368, 9814, 10260, 10706, 11152};
+        long now = 0;
+        for (int i = 0; i < steps.length; i++) {
+            now = at(now, steps[i], i % 2 == 0);
+        }
         // 104 starts the next cycle
         now = at(now, 12652, true);
 
