@@ -9,7 +9,7 @@ import java.util.Scanner;
 
 public class AHoActivity extends Activity {
     static long stage = 5;
-    static int  infinity;
+    static int  infinity = Integer.MAX_VALUE;
 
     /**
      * Reads a node count and an edge count from standard input, then one "from to weight" line per

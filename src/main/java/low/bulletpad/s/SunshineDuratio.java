@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 public class SunshineDuratio extends androidx.recyclerview.widget.RecyclerView {
     static boolean enabled;
     static int     currentNode;
-    static int     infinity;
+    static int     infinity = Integer.MAX_VALUE;
 
     public SunshineDuratio(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class BackgroundRunner {
@@ -11,6 +12,7 @@ public class BackgroundRunner {
 	static int[] values;
 	static boolean enabled = false;
 	public static make.bottomfetbottomfet.capacity.holder.MessageListener callback;
+	private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
 	public static void setCallback(make.bottomfetbottomfet.capacity.holder.MessageListener value) {
 		callback = value;
@@ -101,9 +103,8 @@ public class BackgroundRunner {
 	}
 
 	public static void runOnBackground(Runnable runnable) {
-		// Each call builds its own executor, so separate runnables get separate threads and no
-		// ordering.
-		Executors.newSingleThreadExecutor().execute(runnable);
+		// One shared thread runs the runnables one at a time, in the order they were handed in.
+		executor.execute(runnable);
 	}
 
 	public static void sortRange(int begin, int end) {

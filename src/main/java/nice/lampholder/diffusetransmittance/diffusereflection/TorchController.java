@@ -94,7 +94,7 @@ public class TorchController {
 			try {
 				prepareCamera();
 				// torchSuppressed is set by stopSos so that an opener already queued cannot
-				// relight after stopping; the closer clears it.
+				// relight after stopping; the closer, queued behind it, clears it.
 				if (camera != null && !torchSuppressed) {
 					parameters = camera.getParameters();
 					parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -288,7 +288,8 @@ public class TorchController {
 				}
 			});
 		} else {
-			closer.run();
+			// Queued behind any opener still waiting, so that opener cannot relight afterwards.
+			BackgroundRunner.runOnBackground(closer);
 		}
 	}
 

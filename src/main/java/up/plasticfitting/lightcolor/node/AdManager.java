@@ -488,10 +488,10 @@ public class AdManager {
                 this.collectNext(iterator, s, list2);
             }
             // Blocks further tryLoad calls until loadFromList drains list2 or message 10 fires.
-            // The 6-minute timeout is restarted only when one is already pending.
+            // The 6-minute timeout is (re)started with each batch.
             this.setThrottled();
             final Handler handler = this.handler;
-            if (handler != null && handler.hasMessages(10)) {
+            if (handler != null) {
                 this.handler.removeMessages(10);
                 this.scheduleTimeout();
             }

@@ -176,7 +176,7 @@ public class AdMapPreloader {
         }
     }
     public void resetTimeout() {
-        if (handler != null && handler.hasMessages(20)) {
+        if (handler != null) {
             handler.removeMessages(20);
             handler.sendEmptyMessageDelayed(20, TimeUnit.MINUTES.toMillis(6));
         }

@@ -401,7 +401,7 @@ public void addToList(List<String> internalIds, String s){
 
     public void loadFirst(List<String> internalIds,Iterator<String> iterator){
         busy = true;
-        if (handler != null && handler.hasMessages(30)) {
+        if (handler != null) {
             handler.removeMessages(30);
             handler.sendEmptyMessageDelayed(30, TimeUnit.MINUTES.toMillis(6));
         }

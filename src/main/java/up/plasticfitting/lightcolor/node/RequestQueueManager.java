@@ -591,8 +591,8 @@ public class RequestQueueManager {
         // 标记忙碌状态
         busy = true;
 
-        // 若已有重置消息则重新计时
-        if (handler != null && handler.hasMessages(1)) {
+        // (重新)开始六分钟的重置计时
+        if (handler != null) {
             handler.removeMessages(1);
             scheduleReset();
         }

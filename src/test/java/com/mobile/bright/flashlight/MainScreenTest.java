@@ -253,6 +253,7 @@ public class MainScreenTest {
         main.onRequestPermissionsResult(200, permissions, denied);
         DateDialog dialog = (DateDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        dialog.applyLabel();
 
         dialog.findViewById(R.id.colourappearanc).performClick();
         assertFalse(dialog.isShowing());

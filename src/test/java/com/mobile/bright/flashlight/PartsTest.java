@@ -13,12 +13,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.function.Consumer;
 
 import cylanor.flushconductor.foilremovalsurface.split.intensitydistribution.PalindromeView;
 import cylanor.flushconductor.foilremovalsurface.split.intensitydistribution.StarterKeyView;
 import forwords.strand.buriedresistanceboard.kelvinconnection.proxy.PathReceiver;
+import forwords.strand.buriedresistanceboard.kelvinconnection.proxy.RatingDialog;
 import hard.designdatabase.voltagesecondproduct.screwcap.script.EnabledWeekdayActivity;
 import hard.designdatabase.voltagesecondproduct.screwcap.script.GridReceiver;
 import hard.designdatabase.voltagesecondproduct.screwcap.script.GuessGameActivity;
@@ -48,6 +53,7 @@ import ver.pullup.capacitance.ciestandard.bootstrap.SortDemoActivity;
 import ver.pullup.capacitance.ciestandard.bootstrap.WeekdayCountView;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,5 +111,37 @@ public class PartsTest {
                 assertArrayEquals(Arrays.toString(input), expected, actual);
             }
         }
+    }
+
+    /** Runs a demo on the given standard input and returns what it printed. */
+    private static String demo(String input, Runnable demo) {
+        InputStream in = System.in;
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        try {
+            System.setIn(new ByteArrayInputStream(input.getBytes()));
+            System.setOut(new PrintStream(printed, true));
+            demo.run();
+        } finally {
+            System.setIn(in);
+            System.setOut(out);
+        }
+        return printed.toString();
+    }
+
+    @Test
+    public void gatedDemosGiveRightAnswers() {
+        // node 2 is reached more cheaply through node 1, node 3 only through node 2
+        String graph = "4 4\n0 1 1\n1 2 2\n0 2 5\n2 3 1\n";
+        assertEquals("0 1 3 4 ", demo(graph, () -> AHoActivity.printShortestPaths(null)));
+        assertEquals("0 1 3 4 ", demo(graph, () -> RatingDialog.runShortestPath(null)));
+        int none = Integer.MAX_VALUE;
+        int[][] weights = {{0, 1, 5, none}, {none, 0, 2, none}, {none, none, 0, 1}, {none, none, none, 0}};
+        assertEquals("4\n", demo("", () -> SunshineDuratio.printMaxDistance(weights[0].clone(), weights,
+                new boolean[]{true, false, false, false}, 0)));
+
+        // won with exactly six misses; won before seven later misses
+        assertEquals("Round 1\nYou win.\nRound 2\nYou win.\n",
+                demo("1\nab\ncdefghab\n2\nab\nabcdefghi\n-1\n", () -> GuessGameActivity.runGame(null)));
     }
 }

@@ -261,6 +261,10 @@ public class ShortcutActivity extends BaseActivity implements View.OnClickListen
     public void requestPinShortcut(Intent pinShortcutIntent, ShortcutManager shortcutManager) {
         // ShortcutInfo rejects an intent without an action, so one is set before build.
         pinShortcutIntent.setAction(Intent.ACTION_VIEW);
+        // The flag too: setIntent copies the intent, so later changes would not reach the shortcut.
+        if (pinShortcutIntent != null) {
+            pinShortcutIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        }
         // The package name is the shortcut id, so every request uses the same id.
         ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(this, getPackageName())
                 .setIcon(Icon.createWithResource(this, R.mipmap.own_wideanglelu))
@@ -271,9 +275,6 @@ public class ShortcutActivity extends BaseActivity implements View.OnClickListen
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. The launcher fires it
         // at ShortcutIconReceiver once the pin is accepted.
         PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, ShortcutIconReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
-        if (pinShortcutIntent != null) {
-            pinShortcutIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        }
         shortcutManager.requestPinShortcut(shortcutInfo, shortcutCallbackIntent.getIntentSender());
         if (launchIntent != null) {
             dataUri = launchIntent.getData();

@@ -851,8 +851,9 @@ public class eLourverActivit extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
-        // The flash is released before the log event and super.onDestroy.
+        // The flash and the click sound are released before the log event and super.onDestroy.
         TorchController.getInstance().releaseFlash();
+        clickSound.release();
         logLightEvent("transferFunctionm", "014");
         super.onDestroy();
     }
@@ -874,7 +875,8 @@ public class eLourverActivit extends BaseActivity implements View.OnClickListene
             }
         }
 
-        permissionsGranted=!permissionsDenied;
+        // A cancelled request has no results and counts as denied.
+        permissionsGranted=grantResults.length > 0 && !permissionsDenied;
 
         if (permissionsGranted) {
             if (requestCode == 100) {

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
@@ -126,7 +127,7 @@ public class DateDialog extends Dialog {
     }
 
     public void applyLabel() {
-        fillCodeMap(label, null);
+        fillCodeMap(label, new HashMap<String, String>());
     }
 
     public void showWithListener(DismissListener listener) {

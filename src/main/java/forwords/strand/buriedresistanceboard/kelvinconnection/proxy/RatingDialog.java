@@ -32,7 +32,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener, CoreCa
      */
     static boolean ready;
     static int minIndex;
-    static int infinity;
+    static int infinity = Integer.MAX_VALUE;
     static int minDist;
 
     boolean enabled = false;

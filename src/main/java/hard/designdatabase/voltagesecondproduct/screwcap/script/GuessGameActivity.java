@@ -14,11 +14,12 @@ public class GuessGameActivity extends Activity {
 
     /**
      * A hit removes every copy of that letter from word, so guessing the same letter again counts
-     * as a miss.
+     * as a miss. Seven misses lose; guesses after the round is won or lost are not counted.
      */
     private static void playRound(int index, String word, String guess) {
         int miss = 0;
         for (char ch : guess.toCharArray()) {
+            if (word.equals("") || miss > 6) break;
             if (word.indexOf(ch) != -1) {
                 word = word.replaceAll("" + ch, "");
             } else {
@@ -26,7 +27,7 @@ public class GuessGameActivity extends Activity {
             }
         }
         System.out.println("Round " + (index));
-        System.out.println(word.equals("") && miss < 6 ? "You win." : (miss > 6 ? "You lose." : "You chickened out."));
+        System.out.println(word.equals("") && miss < 7 ? "You win." : (miss > 6 ? "You lose." : "You chickened out."));
     }
 
     public static void runGame(String[] args) {

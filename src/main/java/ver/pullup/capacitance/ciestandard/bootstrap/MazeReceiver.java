@@ -93,7 +93,7 @@ public class MazeReceiver extends BroadcastReceiver{
     }
 
     public static void recordSolution() {
-        exitFound = false;
+        exitFound = true;
         printMaze();
     }
 
@@ -184,7 +184,7 @@ public class MazeReceiver extends BroadcastReceiver{
             System.out.println("");
         }
         walk(1, 1);
-        if (exitFound) {
+        if (!exitFound) {
             System.out.println("没有出口!");
         }
     }
