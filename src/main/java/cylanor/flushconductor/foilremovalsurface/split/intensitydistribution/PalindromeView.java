@@ -15,13 +15,13 @@ public class PalindromeView extends ImageView {
         return threshold > 156L;
     }
 
-    String homeFind0 = "composite metallic material";
+    String sampleText = "composite metallic material";
 
     public PalindromeView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         if (exceedsThreshold()) {
-            checkPalindrome(homeFind0);
+            checkPalindrome(sampleText);
         }
 
     }

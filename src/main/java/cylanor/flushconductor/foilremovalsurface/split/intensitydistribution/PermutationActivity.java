@@ -128,8 +128,8 @@ public class PermutationActivity extends BaseActivity implements View.OnClickLis
     protected void setLayout() {
         super.setLayout();
         // Views are bound here because initData and initViews both dereference them.
-        toggleImage = (ImageView) findViewById(R.id.weftyar);
-        statusText = (TextView) findViewById(R.id.normal_coremate);
+        toggleImage = findViewById(R.id.weftyar);
+        statusText = findViewById(R.id.normal_coremate);
     }
 
     private ImageView toggleImage;

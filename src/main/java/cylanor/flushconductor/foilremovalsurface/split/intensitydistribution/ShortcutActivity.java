@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.mobile.bright.flashlight.R;
 
-import java.lang.reflect.Array;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -32,7 +31,7 @@ import solarradiation.integralswitch.printedwiringboard.strayinductances.selfbal
 import ver.pullup.capacitance.ciestandard.bootstrap.SelectionSorter;
 
 /**
- * Screen with close, wide-angle toggle, add-shortcut, faults and detail buttons. It also keeps
+ * Screen with close, click-sound toggle, add-shortcut, faults and detail buttons. It also keeps
  * static graph state shared by every instance.
  */
 public class ShortcutActivity extends BaseActivity implements View.OnClickListener {
@@ -64,7 +63,7 @@ public class ShortcutActivity extends BaseActivity implements View.OnClickListen
     public static void initArrays() {
         // Sized nodeCount + 1 so nodes are numbered 1..nodeCount and index 0 is spare. For
         // example, nodeCount 4 gives a 5x5 matrix and a visited array of length 5.
-        adjacency = (int[][]) Array.newInstance(int.class, nodeCount + 1, nodeCount + 1);
+        adjacency = new int[nodeCount + 1][nodeCount + 1];
         visited = new int[nodeCount+ 1];
     }
 
@@ -158,7 +157,7 @@ public class ShortcutActivity extends BaseActivity implements View.OnClickListen
         super.initData();
         // Defaults to true when nothing is stored. firstRun is still true here, so restoring the
         // value logs no event.
-        setWideAngle(PreferenceStore.getInstance(this).getBoolean("wideAngleLuminaireUp", true));
+        setSoundEnabled(PreferenceStore.getInstance(this).getBoolean("wideAngleLuminaireUp", true));
     }
 
     @Override
@@ -185,10 +184,10 @@ public class ShortcutActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void setLayout() {
         super.setLayout();
-        TextView includeNavBar = (TextView) findViewById(R.id.scanfilling);
-        includeNavBar.setText(R.string.in_bitprintedbo);
-        // Must be assigned before initData calls setWideAngle, which dereferences it.
-        wideAngleImage = (ImageView) findViewById(R.id.laminat);
+        TextView titleText = findViewById(R.id.scanfilling);
+        titleText.setText(R.string.in_bitprintedbo);
+        // Must be assigned before initData calls setSoundEnabled, which dereferences it.
+        soundToggle = findViewById(R.id.laminat);
     }
 
 
@@ -271,7 +270,6 @@ public class ShortcutActivity extends BaseActivity implements View.OnClickListen
                 .setShortLabel(getString(R.string.low_reflectorla))
                 .setIntent(pinShortcutIntent)
                 .build();
-        String action = launchIntent != null ? launchIntent.getAction() : "";
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. The launcher fires it
         // at ShortcutIconReceiver once the pin is accepted.
         PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, ShortcutIconReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
@@ -294,37 +292,28 @@ public class ShortcutActivity extends BaseActivity implements View.OnClickListen
         // built the same way: LauncherActivity, MAIN, LAUNCHER.
         Intent shortcut = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.low_reflectorla));
-        String action = launchIntent != null ? launchIntent.getAction() : "";
-        Intent launchIntent_ = new Intent();
-        launchIntent_.setClass(this, LauncherActivity.class);
-        String dataString = launchIntent != null ? launchIntent.getStringExtra("ost_componentsi") : "";
-        launchIntent_.setAction("android.intent.action.MAIN");
-        launchIntent_.addCategory(Intent.CATEGORY_LAUNCHER);
-        double factor = launchIntent_.getDoubleExtra("asymmetrical_do", 1.189490492E9);
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent_);
+        Intent shortcutIntent = new Intent();
+        shortcutIntent.setClass(this, LauncherActivity.class);
+        shortcutIntent.setAction("android.intent.action.MAIN");
+        shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
         sendBroadcast(shortcut);
-        if (launchIntent != null) {
-            String str = launchIntent.getDataString();
-        }
     }
 
     private void sortSelectData() {
         int[] data = getResources().getIntArray(R.array.data_select_sort);
-        if (dataUri != null) {
-            int id = dataUri.getPort();
-        }
         SelectionSorter.sort(data);
     }
 
 
-    private ImageView wideAngleImage;
+    private ImageView soundToggle;
 
 
-    private void setWideAngle(boolean wideAngle) {
-        wideAngleImage.setSelected(wideAngle);
-        PreferenceStore.getInstance(this).putBooleanIfReady("wideAngleLuminaireUp", wideAngle);
+    private void setSoundEnabled(boolean soundEnabled) {
+        soundToggle.setSelected(soundEnabled);
+        PreferenceStore.getInstance(this).putBooleanIfReady("wideAngleLuminaireUp", soundEnabled);
         // Logs only when the user toggles, not on the first call from initData.
-        if (wideAngle && !firstRun) {
+        if (soundEnabled && !firstRun) {
             logEvent("magnetizingCurrentCaseso", "008");
         }
         firstRun = false;
@@ -339,7 +328,7 @@ public class ShortcutActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.in_drivefil:
                 // Flips whatever the view currently shows and persists the new value.
-                setWideAngle(!wideAngleImage.isSelected());
+                setSoundEnabled(!soundToggle.isSelected());
                 break;
             case R.id.predominantaxis:
                 addShortcut();

@@ -36,7 +36,7 @@ import up.plasticfitting.lightcolor.node.AdUnit;
 import ver.pullup.capacitance.ciestandard.bootstrap.IntSorter;
 
 /**
- * The type E lourver activit.
+ * The main screen: torch, SOS, screen light, strobe and blink modes.
  */
 public class eLourverActivit extends BaseActivity implements View.OnClickListener {
 
@@ -355,7 +355,7 @@ public class eLourverActivit extends BaseActivity implements View.OnClickListene
         if (requestCode == 200) {
             retryCameraToggle();
         } else if (requestCode == 300 && hasCameraPermission()) {
-            toggleSkyComponent();
+            toggleSos();
         }
     }
 
@@ -365,7 +365,7 @@ public class eLourverActivit extends BaseActivity implements View.OnClickListene
      * @param lightOn the light on
      */
     public void updateLightUi(boolean lightOn) {
-        // lightOn is the selection before the toggle (see toggleSkyComponent). Every view below is
+        // lightOn is the selection before the toggle (see toggleSos). Every view below is
         // set to its inverse.
         lightOff = lightOn;
         toggleButton.setSelected(!lightOn);
@@ -498,9 +498,9 @@ public class eLourverActivit extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Toggle sky component of daylight factor.
+     * Toggle SOS.
      */
-    private void toggleSkyComponent() {
+    private void toggleSos() {
         // toggleView's current selection decides the direction. If it is selected the controller
         // is stopped, otherwise it is started.
         playClickSound();
@@ -655,10 +655,10 @@ public class eLourverActivit extends BaseActivity implements View.OnClickListene
      * Initialize at runtime.
      */
     public void initSoundAndState() {
-        int currentAPIVersion = android.os.Build.VERSION.SDK_INT;
+        int currentAPIVersion = Build.VERSION.SDK_INT;
         // SoundPool.Builder is used from API 23 (M). Older versions use the legacy constructor
         // with the music stream.
-        if (currentAPIVersion >= android.os.Build.VERSION_CODES.M) {
+        if (currentAPIVersion >= Build.VERSION_CODES.M) {
             clickSound = new SoundPool.Builder()
                     .setMaxStreams(10).build();
         } else {
@@ -670,14 +670,14 @@ public class eLourverActivit extends BaseActivity implements View.OnClickListene
         // onBackPressed restore this value.
         brightness = BrightnessHelper.getBrightness(this);
 
-        final boolean openVideoTorch = PreferenceStore.getInstance(this).getBoolean("closeGlobalSolarRadiationo", true);
-        boolean filesLightBrightness = PreferenceStore.getInstance(this).getBoolean("scalingFactorClient", true);
+        final boolean startWithTorch = PreferenceStore.getInstance(this).getBoolean("closeGlobalSolarRadiationo", true);
+        boolean startOnLaunch = PreferenceStore.getInstance(this).getBoolean("scalingFactorClient", true);
         // The "scalingFactorClient" preference gates any automatic start.
         // "closeGlobalSolarRadiationo" then chooses the torch path or the flash screen. Both
         // default to true.
-        if (filesLightBrightness) {
-            if (openVideoTorch) {
-                if (currentAPIVersion >= 23 && !hasCameraPermission()) {
+        if (startOnLaunch) {
+            if (startWithTorch) {
+                if (currentAPIVersion >= Build.VERSION_CODES.M && !hasCameraPermission()) {
                     requestCameraPermission(100);
                 } else {
                     startLightAfterPermission();
@@ -779,8 +779,8 @@ public class eLourverActivit extends BaseActivity implements View.OnClickListene
      * @param requestCode the request code
      */
     public void showPermissionSettings(final int requestCode) {
-        DateDialog aDialog = new DateDialog(this);
-        aDialog.showWithListener(new DateDialog.DismissListener() {
+        DateDialog dialog = new DateDialog(this);
+        dialog.showWithListener(new DateDialog.DismissListener() {
             @Override
             public void onDismissed() {
                 // 在AppInfo设置相机权限
@@ -794,7 +794,7 @@ public class eLourverActivit extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        aDialog.show();
+        dialog.show();
     }
 
     /**
@@ -822,10 +822,10 @@ public class eLourverActivit extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.ard_luminousint:
-                if (Build.VERSION.SDK_INT >= 23 && !hasCameraPermission()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasCameraPermission()) {
                     requestCameraPermission(300);
                 } else {
-                    toggleSkyComponent();
+                    toggleSos();
                 }
                 break;
             case R.id.tertightluminai:
@@ -868,8 +868,8 @@ public class eLourverActivit extends BaseActivity implements View.OnClickListene
         boolean permissionsGranted;
         boolean permissionsDenied=false;
         // A single denied result marks the whole request as denied.
-        for(int iCheckPermission:grantResults){
-            if(iCheckPermission == PackageManager.PERMISSION_DENIED){
+        for(int result:grantResults){
+            if(result == PackageManager.PERMISSION_DENIED){
                 permissionsDenied=true;
                 break;
             }
@@ -884,14 +884,14 @@ public class eLourverActivit extends BaseActivity implements View.OnClickListene
             } else if (requestCode == 200) {
                 applyLightState(true);
             } else if (requestCode == 300) {
-                toggleSkyComponent();
+                toggleSos();
             }
         } else {
             boolean rationaleShown = false;
-            for (String iLoopPermission : permissions) {
+            for (String permission : permissions) {
                 // The flag becomes true when the system would not show a rationale for some
                 // permission in the list.
-                rationaleShown = !ActivityCompat.shouldShowRequestPermissionRationale(this, iLoopPermission);
+                rationaleShown = !ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
                 if (rationaleShown) {
                     break;
                 }
@@ -907,7 +907,7 @@ public class eLourverActivit extends BaseActivity implements View.OnClickListene
      */
     public void checkPermissionAndTurnOnOnStart() {
 
-        if (Build.VERSION.SDK_INT >= 23 && !hasCameraPermission()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasCameraPermission()) {
             requestCameraPermission(200);
         } else {
             applyLightState(true);
@@ -1009,9 +1009,9 @@ public class eLourverActivit extends BaseActivity implements View.OnClickListene
      */
 
     public void bindViews() {
-        toggleButton = (ImageButton) findViewById(R.id.from_workingpla);
+        toggleButton = findViewById(R.id.from_workingpla);
         toggleView = findViewById(R.id.ard_luminousint);
-        modeImageView = (ImageView) findViewById(R.id.tepuptransforme);
+        modeImageView = findViewById(R.id.tepuptransforme);
         leftIndicator = findViewById(R.id.rge_scotopicvis);
         rightIndicator = findViewById(R.id.reactanc);
         blinkView = findViewById(R.id.ter_timingresis);
@@ -1023,8 +1023,8 @@ public class eLourverActivit extends BaseActivity implements View.OnClickListene
      * Bind frames.
      */
     public void bindFrames() {
-        overlayLayout = (FrameLayout) findViewById(R.id.rphouspolymer_l);
-        popupLayout = (LinearLayout) findViewById(R.id.pecifiedintheel);
+        overlayLayout = findViewById(R.id.rphouspolymer_l);
+        popupLayout = findViewById(R.id.pecifiedintheel);
     }
 
     /**
@@ -1034,7 +1034,7 @@ public class eLourverActivit extends BaseActivity implements View.OnClickListene
      */
     public void quickSort(int[] array)
     {
-        IntSorter.randomInArray1(array);
+        IntSorter.sort(array);
     }
 
     /**
