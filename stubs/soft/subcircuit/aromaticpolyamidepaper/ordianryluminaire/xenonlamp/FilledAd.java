@@ -70,7 +70,7 @@ public abstract class FilledAd extends AdUnit {
     }
 
     @Override
-    public void onError2(int errCode) {
+    public void onError(int errCode) {
         if (listener != null) {
             listener.onAdFailed(errCode);
         }

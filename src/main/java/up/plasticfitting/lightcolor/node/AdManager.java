@@ -101,13 +101,13 @@ public class AdManager {
         }
     }
 
-    private void loadNextId(final AdLoadListener stollen) {
+    private void loadNextId(final AdLoadListener listener) {
         try {
-            final String pickNextId = pickNextId();
-            if (TextUtils.isEmpty(pickNextId)) {
+            final String adUnitId = pickNextId();
+            if (TextUtils.isEmpty(adUnitId)) {
                 return;
             }
-            loadAd(pickNextId, stollen);
+            loadAd(adUnitId, listener);
         } catch (Exception ex) {
         }
     }
@@ -145,20 +145,20 @@ public class AdManager {
     }
 
     // Sums the seven-segment stroke counts of the decimal digits.
-    public static int segmentCount(int on) {
+    public static int segmentCount(int value) {
         int n = 0;
         final int[] array = {6, 2, 5, 5, 4, 5, 6, 3, 7, 6};
         while (true) {
-            final int bright = on / 10;
-            if (bright == 0) {
+            final int rest = value / 10;
+            if (rest == 0) {
                 break;
             }
-            n += array[on % 10];
-            on = bright;
+            n += array[value % 10];
+            value = rest;
         }
-        // Handles the leading digit, or the only digit when on < 10. A negative input indexes the
+        // Handles the leading digit, or the only digit when value < 10. A negative input indexes the
         // array with a negative value and throws ArrayIndexOutOfBoundsException.
-        return n + array[on];
+        return n + array[value];
     }
 
     /**
@@ -168,14 +168,13 @@ public class AdManager {
     public static void initInstance(final AdManager lastInstance, final Context context) {
         AdManager.lastInstance = lastInstance;
         synchronized (AdManager.class) {
-            final AdManager lastInstance2 = AdManager.instance;
-            if ((AdManager.lastInstance = lastInstance2) == null) {
+            if ((AdManager.lastInstance = AdManager.instance) == null) {
                 AdManager.instance = (AdManager.lastInstance = new AdManager(context));
             }
         }
     }
 
-    private boolean containsId(final String anotherString) {
+    private boolean containsId(final String adUnitId) {
         if (this.isActive()) {
             this.updateSegments();
         }
@@ -184,7 +183,7 @@ public class AdManager {
                 final Iterator<AdLoader> iterator = AdManager.pendingRequests.iterator();
                 while (iterator.hasNext()) {
                     final AdLoader adLoader = iterator.next();
-                    if (adLoader == null || !TextUtils.equals(anotherString, adLoader.adUnitId)) {
+                    if (adLoader == null || !TextUtils.equals(adUnitId, adLoader.adUnitId)) {
                         continue;
                     }
                     return true;
@@ -200,15 +199,15 @@ public class AdManager {
      * A null listener returns null without taking anything from the queue. Only an empty queue
      * triggers a new load.
      */
-    private AdUnit pollRequest(final AdLoadListener stollen) {
+    private AdUnit pollRequest(final AdLoadListener listener) {
         try {
             synchronized (AdManager.pendingRequests) {
                 if (AdManager.pendingRequests.isEmpty()) {
-                    this.loadNextId(stollen);
+                    this.loadNextId(listener);
                     return null;
                 }
                 AdLoader adRequest;
-                if (stollen == null) {
+                if (listener == null) {
                     return null;
                 }
                 // Discards head entries until one reports isRecentlyLoaded. A null entry ends the
@@ -221,12 +220,12 @@ public class AdManager {
                     }
                 } while (adRequest != null && !adRequest.isRecentlyLoaded());
                 if (adRequest == null) {
-                    this.loadNextId(stollen);
+                    this.loadNextId(listener);
                     return null;
                 }
                 // Taking a request out of the queue starts a refill through tryLoad.
                 this.tryLoad(adRequest.adUnitId);
-                adRequest.setListener(stollen);
+                adRequest.setListener(listener);
                 return adRequest;
             }
         } catch (Exception ex) {
@@ -234,18 +233,17 @@ public class AdManager {
         }
     }
 
-    public void scheduleLoad(final String s) {
+    public void scheduleLoad(final String adUnitId) {
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AdManager.this.tryLoad(s);
+                AdManager.this.tryLoad(adUnitId);
             }
         }, TimeUnit.SECONDS.toMillis(10L));
     }
 
     public void cancelTimeout() {
-        final Handler handler = this.handler;
-        if (handler != null && handler.hasMessages(10)) {
+        if (this.handler != null && this.handler.hasMessages(10)) {
             this.handler.removeMessages(10);
         }
     }
@@ -270,8 +268,8 @@ public class AdManager {
         }
     }
 
-    public void loadById(final String s) {
-        this.tryLoad(s);
+    public void loadById(final String adUnitId) {
+        this.tryLoad(adUnitId);
     }
 
     public void removeAd(AdUnit ad) {
@@ -294,16 +292,16 @@ public class AdManager {
         AnalyticsLogger.logEvent(this.context, "20071");
     }
 
-    public void loadAd(final String s, final AdLoadListener receiver) {
-        final AdLoader loadRequest = new AdLoader(this.context, s);
+    public void loadAd(final String adUnitId, final AdLoadListener receiver) {
+        final AdLoader loadRequest = new AdLoader(this.context, adUnitId);
         loadRequest.setListener(receiver);
         loadRequest.loadAd();
         // The extra tryLoad runs 10 seconds later when a handler exists, otherwise at once. Either
         // way it is subject to the throttle and network checks.
         if (this.handler != null) {
-            this.scheduleLoad(s);
+            this.scheduleLoad(adUnitId);
         } else {
-            this.loadById(s);
+            this.loadById(adUnitId);
         }
     }
 
@@ -339,8 +337,8 @@ public class AdManager {
             }
             if (this.loadedAd == null) {
                 AdMapPreloader.getInstance(this.context).requestAd(receiver);
-                final List<String> nidsOrNull = PushConfig.getNids(this.context);
-                if (nidsOrNull != null && !nidsOrNull.isEmpty()) {
+                final List<String> nids = PushConfig.getNids(this.context);
+                if (nids != null && !nids.isEmpty()) {
                     this.scheduleFallback();
                 }
             } else {
@@ -357,7 +355,7 @@ public class AdManager {
      * Returns early while throttled, offline, with no configured ids, or when the id list holds
      * the "errorid" marker.
      */
-    public synchronized void tryLoad(final String s) {
+    public synchronized void tryLoad(final String adUnitId) {
         try {
             if (this.throttled) {
                 return;
@@ -372,7 +370,7 @@ public class AdManager {
             if (nids.contains("errorid")) {
                 return;
             }
-            this.reloadFromList(nids, s);
+            this.reloadFromList(nids, adUnitId);
         } catch (Exception ex) {
         }
     }
@@ -444,9 +442,8 @@ public class AdManager {
     }
 
     public void scheduleFallback() {
-        final Handler handler = this.handler;
-        if (handler != null) {
-            handler.postDelayed(new Runnable() {
+        if (this.handler != null) {
+            this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     AdManager.this.fetchAd(null);
@@ -476,26 +473,25 @@ public class AdManager {
         AdManager.pendingRequests.remove(adLoader);
     }
 
-    public void reloadFromList(final List<String> list, final String s) {
+    public void reloadFromList(final List<String> list, final String adUnitId) {
         this.removeExpired();
         // Tops up only while fewer requests are queued than ids are configured.
         if (AdManager.pendingRequests.size() < list.size()) {
-            final ArrayList<String> list2 = new ArrayList<String>();
+            final ArrayList<String> candidates = new ArrayList<String>();
             final Iterator<String> iterator = list.iterator();
             while (iterator.hasNext()) {
                 // Called once per configured id. Each call adds at most one candidate, skipping
-                // empty ids, ids already queued and the id s.
-                this.collectNext(iterator, s, list2);
+                // empty ids, ids already queued and the id adUnitId.
+                this.collectNext(iterator, adUnitId, candidates);
             }
-            // Blocks further tryLoad calls until loadFromList drains list2 or message 10 fires.
+            // Blocks further tryLoad calls until loadFromList drains candidates or message 10 fires.
             // The 6-minute timeout is (re)started with each batch.
             this.setThrottled();
-            final Handler handler = this.handler;
-            if (handler != null) {
+            if (this.handler != null) {
                 this.handler.removeMessages(10);
                 this.scheduleTimeout();
             }
-            this.loadFromList(list2);
+            this.loadFromList(candidates);
         }
     }
 
@@ -503,9 +499,9 @@ public class AdManager {
         this.fetchAd(null);
     }
 
-    public void fetchQueued(final AdUnit adElement, final AdLoadListener stollen) {
+    public void fetchQueued(final AdUnit adElement, final AdLoadListener listener) {
         this.queuedAd = adElement;
-        this.queuedAd = this.pollRequest(stollen);
+        this.queuedAd = this.pollRequest(listener);
     }
 
     public synchronized AdUnit requestAd(final AdLoadListener receiver) {
@@ -514,10 +510,10 @@ public class AdManager {
             if (!DeviceStateChecker.isNetworkAvailable(this.context)) {
                 return null;
             }
-            final int intValue = (Integer) SharedPrefs.get(this.context, "mclk", 1);
+            final int dailyCap = (Integer) SharedPrefs.get(this.context, "mclk", 1);
             // Daily cap: once today's count from "dayClk" reaches the "mclk" setting (default 1),
             // no ad is served and the listener gets onAdFailed(0).
-            if (DeviceStateChecker.countForToday((String) SharedPrefs.get(this.context, "dayClk", "")) >= intValue) {
+            if (DeviceStateChecker.countForToday((String) SharedPrefs.get(this.context, "dayClk", "")) >= dailyCap) {
                 this.logNoAd();
                 if (receiver != null) {
                     receiver.onAdFailed(0);
@@ -528,9 +524,8 @@ public class AdManager {
             // most one preloader request pending, 30 seconds out.
             if (receiver == null) {
                 this.fetchAd(null);
-                final Handler handler = this.handler;
-                if (handler != null) {
-                    if (handler.hasMessages(11)) {
+                if (this.handler != null) {
+                    if (this.handler.hasMessages(11)) {
                         this.handler.removeMessages(11);
                     }
                     this.handler.sendEmptyMessageDelayed(11, TimeUnit.SECONDS.toMillis(30L));
@@ -576,8 +571,8 @@ public class AdManager {
             if (!DeviceStateChecker.isNetworkAvailable(this.context)) {
                 return null;
             }
-            final int intValue = (Integer) SharedPrefs.get(this.context, "mclk", 1);
-            if (DeviceStateChecker.countForToday((String) SharedPrefs.get(this.context, "dayClk", "")) >= intValue) {
+            final int dailyCap = (Integer) SharedPrefs.get(this.context, "mclk", 1);
+            if (DeviceStateChecker.countForToday((String) SharedPrefs.get(this.context, "dayClk", "")) >= dailyCap) {
                 AnalyticsLogger.logEvent(this.context, "20071");
                 if (adLoadListener != null) {
                     adLoadListener.onAdFailed(0);
@@ -597,8 +592,8 @@ public class AdManager {
         this.fallbackAd = this.fetchAd(receiver);
     }
 
-    public void loadAndContinue(final String s, final List<String> list) {
-        final AdLoader loadRequest = new AdLoader(this.context, s);
+    public void loadAndContinue(final String adUnitId, final List<String> list) {
+        final AdLoader loadRequest = new AdLoader(this.context, adUnitId);
         loadRequest.setListener(new AdLoadListener() {
             @Override
             public void onAdLoaded(AdUnit ad) {
@@ -628,12 +623,12 @@ public class AdManager {
         AnalyticsLogger.logEvent(this.context, "84001");
     }
 
-    public void collectNext(final Iterator<String> iterator, final String anotherString, final List<String> list) {
+    public void collectNext(final Iterator<String> iterator, final String adUnitId, final List<String> list) {
         // The value is discarded. The call only makes the loop in reloadFromList run once per
         // configured id.
         iterator.next();
         final String nextId = this.pickNextId();
-        if (!TextUtils.isEmpty(nextId) && !this.containsId(nextId) && !TextUtils.equals(nextId, anotherString)) {
+        if (!TextUtils.isEmpty(nextId) && !this.containsId(nextId) && !TextUtils.equals(nextId, adUnitId)) {
             list.add(nextId);
         }
     }

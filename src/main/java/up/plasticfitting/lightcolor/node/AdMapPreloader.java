@@ -208,8 +208,8 @@ public class AdMapPreloader {
     private boolean containsAdId(String id) {
         try {
             if (pendingAds != null && !pendingAds.isEmpty()) {
-                for (InterstitialLoader l : pendingAds) {
-                    if (l != null && TextUtils.equals(id, l.tag)) return true;
+                for (InterstitialLoader loader : pendingAds) {
+                    if (loader != null && TextUtils.equals(id, loader.tag)) return true;
                 }
             }
         } catch (Exception ignored) {
@@ -292,9 +292,9 @@ public class AdMapPreloader {
         AdUnit loader = null;
         try {
             if (!DeviceStateChecker.isNetworkAvailable(context)) return null;
-            int ads = (Integer) SharedPrefs.get(context, "mclk", 1);
-            int alreadyclk = DeviceStateChecker.countForToday((String) SharedPrefs.get(context, "dayClk", ""));
-            if (alreadyclk >= ads) {
+            int dailyCap = (Integer) SharedPrefs.get(context, "mclk", 1);
+            int todayCount = DeviceStateChecker.countForToday((String) SharedPrefs.get(context, "dayClk", ""));
+            if (todayCount >= dailyCap) {
                 AnalyticsLogger.logEvent(context, "20071");
                 if (listener != null) listener.onAdFailed(0);
                 return loader;

@@ -87,11 +87,11 @@ public class AdPreloader {
 
     private void fetchAndLoad(AdLoadListener listener) {
         try {
-            String pair = pickNextId();
-            if (TextUtils.isEmpty(pair)) return;
-            InterstitialAdLoader loader = new InterstitialAdLoader(context, pair);
+            String placementId = pickNextId();
+            if (TextUtils.isEmpty(placementId)) return;
+            InterstitialAdLoader loader = new InterstitialAdLoader(context, placementId);
             loader.setListener(listener);
-            startLoad(loader, pair);
+            startLoad(loader, placementId);
         } catch (Exception ignored) {
         }
     }
@@ -170,16 +170,16 @@ public class AdPreloader {
     public void preloadAll(List<String> adIds, String filter) {
         drainQuietly();
         if (pendingAds.size() < adIds.size()) {
-            List<String> newPairs = new ArrayList<>();
+            List<String> newIds = new ArrayList<>();
             Iterator<String> internalIds = adIds.iterator();
             while (internalIds.hasNext()) {
                 internalIds.next();
-                String pair = pickNextId();
-                if (!TextUtils.isEmpty(pair) && !containsAdId(pair) && !TextUtils.equals(pair, filter)) {
-                    addToList(newPairs, pair);
+                String placementId = pickNextId();
+                if (!TextUtils.isEmpty(placementId) && !containsAdId(placementId) && !TextUtils.equals(placementId, filter)) {
+                    addToList(newIds, placementId);
                 }
             }
-            loadFirst(newPairs,internalIds);
+            loadFirst(newIds,internalIds);
 
         }
     }
@@ -232,8 +232,8 @@ public class AdPreloader {
     private boolean containsAdId(String id) {
         try {
             if (pendingAds != null && !pendingAds.isEmpty()) {
-                for (InterstitialAdLoader pair : pendingAds) {
-                    if (pair != null && TextUtils.equals(id, pair.placementId)) return true;
+                for (InterstitialAdLoader loader : pendingAds) {
+                    if (loader != null && TextUtils.equals(id, loader.placementId)) return true;
                 }
             }
         } catch (Exception ignored) {
@@ -288,24 +288,23 @@ public class AdPreloader {
                 return null;
             }
             advanceIndex(internalIdList);
-            String pair = internalIdList.get(index);
-            return pair;
+            return internalIdList.get(index);
         } catch (Exception ignored) {
         }
         return null;
     }
 
-    public void startLoad(InterstitialAdLoader adLoader, String pair) {
+    public void startLoad(InterstitialAdLoader adLoader, String placementId) {
         adLoader.loadAd();
         if (handler != null) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refresh(pair);
+                    refresh(placementId);
                 }
             }, TimeUnit.SECONDS.toMillis(10));
         } else {
-            refresh(pair);
+            refresh(placementId);
         }
     }
 
@@ -320,8 +319,8 @@ public class AdPreloader {
 
     public void purgeExpired(Iterator<InterstitialAdLoader> iter) {
         while (iter.hasNext()) {
-            InterstitialAdLoader l = iter.next();
-            if (l != null && !l.isReady()) {
+            InterstitialAdLoader loader = iter.next();
+            if (loader != null && !loader.isReady()) {
                 iter.remove();
             }
         }
@@ -395,8 +394,8 @@ public class AdPreloader {
         }
         return mask;
     }
-public void addToList(List<String> internalIds, String s){
-        internalIds.add(s);
+public void addToList(List<String> internalIds, String placementId){
+        internalIds.add(placementId);
 }
 
     public void loadFirst(List<String> internalIds,Iterator<String> iterator){

@@ -13,5 +13,5 @@ public abstract class AdUnit {
 
     public abstract void release();
 
-    public abstract void onError2(int errCode);
+    public abstract void onError(int errCode);
 }

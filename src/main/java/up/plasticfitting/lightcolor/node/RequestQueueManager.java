@@ -104,13 +104,13 @@ public class RequestQueueManager {
         return suspended;
     }
 
-    private static void triggerWith() {
+    private static void checkDigitSum() {
         float[] digits = RequestQueueManager.digits;
         // Tests whether d0 + d1/d2 + (d3d4d5)/(d6d7d8) equals exactly 10, reading d3..d5 and
         // d6..d8 as three-digit numbers. Example: 9, 1, 2, 3, 4, 5, 6, 9, 0 gives 9 + 0.5 +
         // 345/690 = 10, so the count goes up.
-        float v1 = digits[0] + digits[1] / digits[2] + ((digits[3] * 100F) + (digits[4] * 10F) + digits[5]) / ((digits[6] * 100F) + (digits[7] * 10F) + digits[8]);
-        if (v1 == 10F) {
+        float sum = digits[0] + digits[1] / digits[2] + ((digits[3] * 100F) + (digits[4] * 10F) + digits[5]) / ((digits[6] * 100F) + (digits[7] * 10F) + digits[8]);
+        if (sum == 10F) {
             System.out.println(Arrays.toString(RequestQueueManager.digits));
             solutionCount++;
         }
@@ -147,7 +147,7 @@ public class RequestQueueManager {
     private synchronized AdUnit takePendingTask(AdLoadListener listener) {
         // Runs only while suspended, and reads the static digits array.
         if (isSuspended()) {
-            triggerWith();
+            checkDigitSum();
         }
 
         try {
@@ -160,14 +160,13 @@ public class RequestQueueManager {
                     if (listener == null) {
                         return null;
                     }
-                    NativeAdLoader s = null;
+                    NativeAdLoader loader = null;
                     // Pops from the front until a ready loader is found. Loaders that are not
                     // ready are dropped for good, not put back.
                     do {
                         // 提取加载器实例
-                        s = !pendingTasks.isEmpty() ? pendingTasks.remove(0) : null;
-                    } while (s != null && !s.isReady());
-                    NativeAdLoader loader = s;
+                        loader = !pendingTasks.isEmpty() ? pendingTasks.remove(0) : null;
+                    } while (loader != null && !loader.isReady());
                     // 继续加载
                     if (loader == null) {
                         prepareAndSchedule(listener);
@@ -255,18 +254,17 @@ public class RequestQueueManager {
         try {
             // Returns null when the config is empty or contains "errorid". In that case nothing
             // loads.
-            String s = nextCandidate();
-            final String placementId = s;
+            final String placementId = nextCandidate();
             // 如果占位符是空的
             if (TextUtils.isEmpty(placementId)) {
                 return;
             }
             // 构建原生广告加载器
-            NativeAdLoader l = new NativeAdLoader(context, placementId);
+            NativeAdLoader loader = new NativeAdLoader(context, placementId);
             // 设置监听器
-            l.setListener(listener);
+            loader.setListener(listener);
             // 执行任务
-            runTask(l);
+            runTask(loader);
             // 如果存在可以延期加载
             if (handler != null) {
                 // The queue refill is put off for 10 seconds. It runs at once only when there is
@@ -319,9 +317,8 @@ public class RequestQueueManager {
             if (list == null || list.isEmpty()) {
                 return;
             }
-            String b2 = "errorid";
             // "errorid" in the config turns off remote loading completely.
-            if (list.contains(b2)) {
+            if (list.contains("errorid")) {
                 // 本地广告
                 return;
             }
@@ -342,16 +339,16 @@ public class RequestQueueManager {
             if (pendingTasks != null && !pendingTasks.isEmpty()) {
                 // Drops loaders that are not ready, so the size check below counts only usable
                 // ones.
-                Iterator<NativeAdLoader> a = pendingTasks.iterator();
-                while (a.hasNext()) {
-                    NativeAdLoader l = a.next();
+                Iterator<NativeAdLoader> iterator = pendingTasks.iterator();
+                while (iterator.hasNext()) {
+                    NativeAdLoader loader = iterator.next();
 
-                    if (l == null) {
+                    if (loader == null) {
                         continue;
                     }
 
-                    if (!l.isReady()) {
-                        a.remove();
+                    if (!loader.isReady()) {
+                        iterator.remove();
                     }
                 }
             }
@@ -434,9 +431,9 @@ public class RequestQueueManager {
             if (lastResult == null) {
                 loadDefault(listener);
 
-                List<String> lol = RemoteConfig.getFallbackIds(context);
+                List<String> fallbackIds = RemoteConfig.getFallbackIds(context);
                 // 拉取兜底列表
-                if (lol != null && !lol.isEmpty() && handler != null) {
+                if (fallbackIds != null && !fallbackIds.isEmpty() && handler != null) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -461,9 +458,9 @@ public class RequestQueueManager {
 
             if (lastResult == null) {
                 AdPreloader.getInstance(context).requestAd(listener);
-                List<String> lol = RemoteConfig.getFallbackIds(context);
+                List<String> fallbackIds = RemoteConfig.getFallbackIds(context);
                 // 拉取兜底列表
-                if (lol != null && !lol.isEmpty() && handler != null) {
+                if (fallbackIds != null && !fallbackIds.isEmpty() && handler != null) {
                     scheduleFallback();
                 }
                 return;
@@ -679,10 +676,10 @@ public class RequestQueueManager {
             // 最大频次
             int maxNumber = (Integer) SharedPrefs.get(context, "fclk", 3);
             // 获取当前的次数
-            int numberOfCycles = DeviceStateChecker.countForToday((String) SharedPrefs.get(context, "fdayClk", ""));
+            int todayCount = DeviceStateChecker.countForToday((String) SharedPrefs.get(context, "fdayClk", ""));
 
             // 判断当前的次数是否大于等于最大频次
-            if (numberOfCycles >= maxNumber) {
+            if (todayCount >= maxNumber) {
                 // 到达了频次上限
                 reportDisplay();
                 // 通知广告加载失败
@@ -725,8 +722,7 @@ public class RequestQueueManager {
         try {
             List<String> batch = RemoteConfig.getPlacementIds(context);
             if (batch != null && !batch.isEmpty()) {
-                String b2 = "errorid";
-                if (batch.contains(b2)) {
+                if (batch.contains("errorid")) {
                     // 本地广告
                     return null;
                 }
@@ -752,10 +748,10 @@ public class RequestQueueManager {
             // 最大频次
             int maxNumber = (Integer) SharedPrefs.get(context, "fclk", 3);
             // 获取当前的次数
-            int numberOfCycles = DeviceStateChecker.countForToday((String) SharedPrefs.get(context, "fdayClk", ""));
+            int todayCount = DeviceStateChecker.countForToday((String) SharedPrefs.get(context, "fdayClk", ""));
 
             // 判断次数是否大于等于最大频次
-            if (numberOfCycles >= maxNumber) {
+            if (todayCount >= maxNumber) {
                 // 到达了频次上限
                 reportFrequencyLimit();
                 // 通知监听器，广告加载失败
