@@ -21,9 +21,9 @@ public class laneEnteraActiv extends Activity {
      * language. Numeric fields accept the single-digit month and day.
      */
     public static void printWeekdayOf1900(String[] args) throws ParseException {
-        Date             date       = new SimpleDateFormat("yyyy-MM-dd").parse("1900-1-1");
-        SimpleDateFormat simpleDateF = new SimpleDateFormat("EEEE");
-        System.out.println(simpleDateF.format(date));
+        Date             date          = new SimpleDateFormat("yyyy-MM-dd").parse("1900-1-1");
+        SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE");
+        System.out.println(weekdayFormat.format(date));
     }
 
     @Override

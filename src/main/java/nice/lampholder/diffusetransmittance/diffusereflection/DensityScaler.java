@@ -88,7 +88,7 @@ public class DensityScaler {
 		// Keeps the user's font scale. Base 2.75/3.1625 with new density 3.0 gives 3.45.
 		float newScaledDensity = baseScaledDensity / baseDensity * newDensity;
 		// 160 dpi equals density 1.0, so density 3.0 gives 480.
-		int newDensityDpi = (int) (160 * newDensity);
+		int newDensityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * newDensity);
 		displayMetrics.density = newDensity;
 		displayMetrics.scaledDensity = newScaledDensity;
 		displayMetrics.densityDpi = newDensityDpi;

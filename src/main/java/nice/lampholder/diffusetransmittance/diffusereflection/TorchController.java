@@ -348,7 +348,7 @@ public class TorchController {
 	public boolean supportsTorchMode() {
 		this.checkFeature();
 		// 23 is the first level with CameraManager.setTorchMode.
-		return android.os.Build.VERSION.SDK_INT >= 23;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 	}
 
 	public void openCamera() {

@@ -28,7 +28,7 @@ public class ctColourcReceiv extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context context, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		if (this.isEnabled()) {
 			try {
 				printWeekdayOf1900(null);

@@ -99,7 +99,7 @@ public class PartsTest {
     public void sortersSortAscendingInPlace() {
         Consumer<int[]>[] sorters = new Consumer[]{
                 (Consumer<int[]>) ShellSorter::sort, (Consumer<int[]>) SelectionSorter::sort,
-                (Consumer<int[]>) IntSorter::randomInArray1, (Consumer<int[]>) HeapSort::sort};
+                (Consumer<int[]>) IntSorter::sort, (Consumer<int[]>) HeapSort::sort};
         int[][] inputs = {app.getResources().getIntArray(R.array.data_quick_sort), {}, {7}, {3, 3, 1, 3, -2, 0, 3},
                 {9, 8, 7, 6, 5, 4, 3, 2, 1, 0}};
         for (Consumer<int[]> sorter : sorters) {

@@ -25,20 +25,21 @@ public class DateDialog extends Dialog {
     static String[] parts;
     static HashSet<Integer> matches;
     static SimpleDateFormat dateFormat;
-    static String label2;
+    static String yearPrefix;
 
     private DismissListener listener;
 
     String label = "E glass fibre E";
 
     /**
-     * This runs after the two-argument constructor returns. It needs dateFormat, parts and label2
-     * already set. The year is built by string concatenation, e.g. "20" + "21" gives 2021.
+     * This runs after the two-argument constructor returns. It needs dateFormat, parts and
+     * yearPrefix already set. The year is built by string concatenation, e.g. "20" + "21" gives
+     * 2021.
      */
     public DateDialog(Context context) {
         this(context, R.style.from_twistofyar);
         if(exceedsThreshold()) {
-            collectDates(dateFormat, Integer.parseInt(label2 + parts[currentDay]), currentDay, currentDay);
+            collectDates(dateFormat, Integer.parseInt(yearPrefix + parts[currentDay]), currentDay, currentDay);
         }
     }
 
@@ -79,8 +80,8 @@ public class DateDialog extends Dialog {
                 if(dayOld == dayNew) {
                     // The key joins the reformatted fields, e.g. "2021","03","02" gives 20210302.
                     // The HashSet drops repeats.
-                    int circle = Integer.parseInt(arr[0] + arr[1] + arr[2]);
-                    matches.add(circle);
+                    int key = Integer.parseInt(arr[0] + arr[1] + arr[2]);
+                    matches.add(key);
                 }
             }
         }
@@ -98,7 +99,7 @@ public class DateDialog extends Dialog {
         for(int i = 1; i<= numNodes; i++) {
             for(int j = 0; j < Math.pow(2, i) - 1; j++) {
                 if(charIndex < code.length()) {
-                    codeMap.put(String.valueOf("" + i + j), String.valueOf(code.charAt(charIndex)));
+                    codeMap.put("" + i + j, String.valueOf(code.charAt(charIndex)));
                     charIndex++;
                 }
             }

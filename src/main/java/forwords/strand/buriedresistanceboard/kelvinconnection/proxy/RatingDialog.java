@@ -49,7 +49,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener, CoreCa
         super(context, themeResId);
         if (isEnabled()) {
             runShortestPath(null);
-            if (Build.VERSION.SDK_INT >= 24 && context != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && context != null) {
                 context.getDataDir();
             }
         }
@@ -86,10 +86,10 @@ public class RatingDialog extends Dialog implements View.OnClickListener, CoreCa
         // line.
         input.nextLine();
         for (int i = 0; i < m; i++) {
-            String[] datas = input.nextLine().split(" ");
+            String[] fields = input.nextLine().split(" ");
             // A repeated from/to pair overwrites the earlier weight. Both indices must lie in [0,
             // n).
-            mat[Integer.parseInt(datas[0])][Integer.parseInt(datas[1])] = Integer.parseInt(datas[2]);
+            mat[Integer.parseInt(fields[0])][Integer.parseInt(fields[1])] = Integer.parseInt(fields[2]);
         }
 
         // Node 0 is the source, so row 0 of the matrix gives the starting distances.

@@ -85,18 +85,18 @@ public class GridReceiver extends BroadcastReceiver {
     public static void printGridStats() {
         // Double.MIN_VALUE is the smallest positive double, so max starts just above zero, not at
         // the most negative value.
-        double sum = Double.MAX_VALUE, max = Double.MIN_VALUE;
+        double min = Double.MAX_VALUE, max = Double.MIN_VALUE;
         // Assumes row 29 has at least 30 entries.
         for (int i =0; i < 30; i++) {
-            updateMin(i, sum);
-            sum = minValue;
+            updateMin(i, min);
+            min = minValue;
             if (grid[29][i] > max) {
                 max = grid[29][i];
             }
         }
-        System.out.println(sum);
+        System.out.println(min);
         System.out.println(max);
-        System.out.println(2086458231d / sum * max);
+        System.out.println(2086458231d / min * max);
     }
 
     public static void logLine(String str) {
@@ -104,11 +104,11 @@ public class GridReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The result is returned through minValue: the smaller of sum and grid[29][i].
+     * The result is returned through minValue: the smaller of min and grid[29][i].
      */
-    public static void updateMin(int i, double sum) {
-        minValue = sum;
-        if(grid[29][i] < sum) {
+    public static void updateMin(int i, double min) {
+        minValue = min;
+        if(grid[29][i] < min) {
             minValue = grid[29][i];
         }
     }

@@ -13,11 +13,11 @@ public class CrosswordReceiver extends BroadcastReceiver {
     static int clueNumber;
 
     /**
-     * The first assignment is overwritten, so clueNumber ends as numbers[out1][out2].
+     * The first assignment is overwritten, so clueNumber ends as numbers[row][col].
      */
-    public static void lookupClueNumber(int i, int out1, int out2) {
+    public static void lookupClueNumber(int i, int row, int col) {
         clueNumber = i;
-        clueNumber = numbers[out1][out2];
+        clueNumber = numbers[row][col];
     }
 
     /**
@@ -38,7 +38,7 @@ public class CrosswordReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context context, Intent intents) {
+    public void onReceive(Context context, Intent intent) {
         if (isReady()) {
             System.out.println("Across");
 

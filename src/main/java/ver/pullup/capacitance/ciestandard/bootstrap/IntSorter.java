@@ -8,7 +8,7 @@ import java.util.Random;
 public class IntSorter {
     private static final Random random = new Random();
 
-    public static void randomInArray1(int[] arr) {
+    public static void sort(int[] arr) {
         quickSort(arr, 0, arr.length - 1);
     }
 

@@ -32,9 +32,9 @@ public class MazeReceiver extends BroadcastReceiver{
         }
         // moves holds row and column offsets. Bounds are checked before tryCell indexes maze and
         // visited.
-        for (int problem = 0; problem < moves.length; problem++) {
-            int nextRow = i + moves[problem][0];
-            int nextCol = j + moves[problem][1];
+        for (int move = 0; move < moves.length; move++) {
+            int nextRow = i + moves[move][0];
+            int nextCol = j + moves[move][1];
             if (nextRow < maze.length && nextCol < maze[nextRow].length &&
                     nextRow >= 0 && nextCol >= 0) {
                 tryCell(nextRow, nextCol);
@@ -200,7 +200,7 @@ public class MazeReceiver extends BroadcastReceiver{
         }
     }
     @Override
-    public void onReceive(Context context, Intent arg1) {
-        handleIntent(arg1);
+    public void onReceive(Context context, Intent intent) {
+        handleIntent(intent);
     }
 }
