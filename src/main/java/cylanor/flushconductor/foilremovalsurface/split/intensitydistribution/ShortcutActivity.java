@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
-import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
@@ -253,10 +252,6 @@ public class ShortcutActivity extends BaseActivity implements View.OnClickListen
 
 
 
-    private Uri dataUri;
-
-
-    private Intent launchIntent;
     public void requestPinShortcut(Intent pinShortcutIntent, ShortcutManager shortcutManager) {
         // ShortcutInfo rejects an intent without an action, so one is set before build.
         pinShortcutIntent.setAction(Intent.ACTION_VIEW);
@@ -274,9 +269,6 @@ public class ShortcutActivity extends BaseActivity implements View.OnClickListen
         // at ShortcutIconReceiver once the pin is accepted.
         PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, ShortcutIconReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
         shortcutManager.requestPinShortcut(shortcutInfo, shortcutCallbackIntent.getIntentSender());
-        if (launchIntent != null) {
-            dataUri = launchIntent.getData();
-        }
     }
 
     public void bindClickListeners() {
